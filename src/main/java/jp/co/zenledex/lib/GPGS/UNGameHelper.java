@@ -144,8 +144,8 @@ public class UNGameHelper implements GoogleApiClient.ConnectionCallbacks, Google
 			mResolvingConnectionFailure = false;
 			errorValueMap.put(JSON_KEY_ACTIVITY_RESULT_CODE, String.valueOf(response));
 		} else if ((request == RC_SIGN_IN) || (request == RC_ACHIEVEMENTS)) {
-			// Can't get activity result except resultCode -1=RESULT_OK. So other reason will be to handled gpgs_result_code. 
-			if ((response == Activity.RESULT_OK) || (request == 0) || (request == 1)) {
+			// RESULT_OK (-1), RESULT_CANCELED (0) and RESULT_FIRST_USER (1) are activity results. So other reason will be to handled gpgs_result_code.
+			if ((response == Activity.RESULT_OK) || (response == 0) || (response == 1)) {
 				errorValueMap.put(JSON_KEY_ACTIVITY_RESULT_CODE, String.valueOf(response));
 			} else {
 				errorValueMap.put(JSON_KEY_GPGS_RESULT_CODE, String.valueOf(response));

@@ -6,10 +6,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.unity3d.player.UnityPlayer;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Schedules local notifications through AlarmManager and UNNotificationService, and reports a
@@ -35,6 +39,9 @@ public class UNNotificationHelper {
     public static final String NOT_APPLY = "NotApply";
     public static final String BIG_PICTURE_STYLE = "BigPictureStyle";
     public static final String BIG_TEXT_STYLE = "BigTextStyle";
+
+    // SharedPreferences name and entry of the keys registNotification scheduled.
+    private static final String SCHEDULED_KEYS = "jp.co.zenledex.lib.Notification.SCHEDULED_KEYS";
 
 
     /* Singleton */
@@ -165,7 +172,11 @@ public class UNNotificationHelper {
     }
 
     private void _cancelAllNotification() {
-
+        // The keys are kept in the app's preferences, so alarms set before a restart are found too.
+        SharedPreferences prefs = UnityPlayer.currentActivity.getSharedPreferences(SCHEDULED_KEYS, Context.MODE_PRIVATE);
+        for (String key : prefs.getStringSet(SCHEDULED_KEYS, new HashSet<String>()))
+            _cancelNotification(key);
+        prefs.edit().remove(SCHEDULED_KEYS).apply();
     }
 
     /**
@@ -220,15 +231,21 @@ public class UNNotificationHelper {
         if (delay < 0) {
             context.startService(intent);
         } else {
-            // delay counts seconds and is passed as the RTC wall-clock time in milliseconds: delay
-            // 90 gives 90000. RTC alarms do not wake the device.
-            long clock = 1000 * delay;
+            // delay counts seconds from now: the RTC alarm is set at the current wall-clock time
+            // plus delay seconds. RTC alarms do not wake the device.
+            long clock = System.currentTimeMillis() + 1000 * delay;
             // The request code is type_name.hashCode(), so each key has one pending alarm.
             // FLAG_UPDATE_CURRENT swaps in the new extras, and set() replaces the earlier alarm
             // for the same PendingIntent.
             PendingIntent pending_intent = PendingIntent.getService(context, type_name.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC, clock, pending_intent);
+
+            // Remembered for _cancelAllNotification; the stored set is copied, not changed in place.
+            SharedPreferences prefs = context.getSharedPreferences(SCHEDULED_KEYS, Context.MODE_PRIVATE);
+            Set<String> keys = new HashSet<String>(prefs.getStringSet(SCHEDULED_KEYS, new HashSet<String>()));
+            keys.add(key);
+            prefs.edit().putStringSet(SCHEDULED_KEYS, keys).apply();
         }
     }
 }

@@ -1,7 +1,9 @@
 package jp.co.zenledex.lib.Indicator;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UNIndicatorHelperTest {
     private static RelativeLayout overlay() {
+        shadowOf(Looper.getMainLooper()).idle();
         RelativeLayout found = null;
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (view instanceof RelativeLayout) {

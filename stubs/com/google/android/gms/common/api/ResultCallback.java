@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' ResultCallback, which can't be had here (Play services is not
+// served): receives a PendingResult's answer.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}
