@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,20 +36,13 @@ public class LoginManager {
 
     public void registerCallback(CallbackManager callbackManager,
                                  final FacebookCallback<LoginResult> callback) {
-        callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler() {
+        callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler<LoginResult>(callback) {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                String error = (data == null) ? null : data.getStringExtra(CallbackManager.EXTRA_ERROR);
-                if (error != null) {
-                    callback.onError(new FacebookException(error));
-                } else if (resultCode == Activity.RESULT_OK) {
-                    AccessToken.setCurrentAccessToken(new AccessToken(data.getStringExtra(EXTRA_TOKEN),
-                            data.getStringExtra(EXTRA_USER_ID), data.getStringExtra(EXTRA_USER_NAME),
-                            new HashSet<>(asked)));
-                    callback.onSuccess(new LoginResult());
-                } else {
-                    callback.onCancel();
-                }
+            protected LoginResult success(Intent data) {
+                AccessToken.setCurrentAccessToken(new AccessToken(data.getStringExtra(EXTRA_TOKEN),
+                        data.getStringExtra(EXTRA_USER_ID), data.getStringExtra(EXTRA_USER_NAME),
+                        new HashSet<>(asked)));
+                return new LoginResult();
             }
         });
     }

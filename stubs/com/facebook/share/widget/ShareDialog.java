@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
@@ -47,17 +46,10 @@ public class ShareDialog {
 
     public void registerCallback(CallbackManager callbackManager,
                                  final FacebookCallback<Sharer.Result> callback) {
-        callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler() {
+        callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler<Sharer.Result>(callback) {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                String error = (data == null) ? null : data.getStringExtra(CallbackManager.EXTRA_ERROR);
-                if (error != null) {
-                    callback.onError(new FacebookException(error));
-                } else if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new Sharer.Result());
-                } else {
-                    callback.onCancel();
-                }
+            protected Sharer.Result success(Intent data) {
+                return new Sharer.Result();
             }
         });
     }
