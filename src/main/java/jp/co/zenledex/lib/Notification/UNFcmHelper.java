@@ -1,5 +1,7 @@
 package jp.co.zenledex.lib.Notification;
 
+import android.content.Context;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.unity3d.player.UnityPlayer;
 
@@ -77,13 +79,14 @@ public class UNFcmHelper {
 
 
     /* public instance method */
-    public void receiveMessage(String message, Boolean has_notification) {
+    public void receiveMessage(Context context, String message, Boolean has_notification) {
         UnityPlayer.UnitySendMessage(mCallbackClass, mReceiveMessage, message);
         // Without a notification payload the system shows nothing, so a local notification is
         // posted at once (delay -1) under the remote notification key, titled with the app name.
+        // The messaging service's context serves when no Unity activity is running.
         if (has_notification == false) {
-            UNNotificationHelper.getInstance();
-            UNNotificationHelper.registNotification(
+            UNNotificationHelper.getInstance()._registNotification(
+                    context,
                     mRemoteNotificationKey,
                     UNNotificationHelper.NOT_APPLY,
                     "",

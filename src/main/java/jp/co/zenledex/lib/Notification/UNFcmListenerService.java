@@ -20,7 +20,7 @@ public class UNFcmListenerService extends FirebaseMessagingService {
         String message_text = (data != null) ? data.get("message") : null;
 
         if (message_text != null) {
-            UNFcmHelper.getInstance().receiveMessage(message_text, has_notification);
+            UNFcmHelper.getInstance().receiveMessage(this, message_text, has_notification);
         }
     }
 }

@@ -91,6 +91,7 @@ public class UNNotificationHelper {
                                           String big_text,
                                           long delay) {
         getInstance()._registNotification(
+                UnityPlayer.currentActivity,
                 key,
                 style,
                 content_title,
@@ -133,10 +134,12 @@ public class UNNotificationHelper {
 
             /* Disconnect process into data when receive it*/
             data.disposeNotifyExtras();
+            intent.removeExtra(EXTRA_TYPE);
 
-            // The saved extras are already cleared, so each tap is handled at most once even when
-            // incomplete. All four values come from the click intent UNNotificationService builds;
-            // the shown notification is cancelled by the same key and id it was posted with.
+            // The saved extras and the launch intent's type are already cleared, so each tap is
+            // handled at most once even when incomplete. All four values come from the click
+            // intent UNNotificationService builds; the shown notification is cancelled by the same
+            // key and id it was posted with.
             if (type != null && key != null &&id != -1 && message != null) {
                 NotificationManager nm = (NotificationManager)UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
                 nm.cancel(key, id);
@@ -180,10 +183,12 @@ public class UNNotificationHelper {
     }
 
     /**
-     * Needs a current activity. Every string must be non-null; pass "" for unused ones, because
-     * this method and the service call length() or equals() on them.
+     * Needs a context: the current activity, or the messaging service when no activity runs. Every
+     * string must be non-null; pass "" for unused ones, because this method and the service call
+     * length() or equals() on them.
      */
-    private void _registNotification(String key,
+    void _registNotification(Context context,
+                                     String key,
                                      String style,
                                      String content_title,
                                      String content_text,
@@ -195,7 +200,6 @@ public class UNNotificationHelper {
                                      String big_text,
                                      long delay) {
         /* resource info */
-        Context context = UnityPlayer.currentActivity;
         Resources r = (context != null) ? context.getResources() : null;
         String package_name = (context != null) ? context.getPackageName() : null;
 
@@ -206,8 +210,9 @@ public class UNNotificationHelper {
         int id = r.getIdentifier("app_name", "string", package_name);
         String default_title = (content_title.length() > 0) ? content_title : context.getString(id);
         // The class name travels with the intent so the service can target it when no Unity
-        // activity is running.
-        String activity_name = UnityPlayer.currentActivity.getClass().getName();
+        // activity is running. Without a current activity it is the app's launcher activity.
+        String activity_name = (UnityPlayer.currentActivity != null) ? UnityPlayer.currentActivity.getClass().getName()
+                : context.getPackageManager().getLaunchIntentForPackage(package_name).getComponent().getClassName();
 
 
         /* Construct Intent */

@@ -123,7 +123,7 @@ public class UNNotificationService extends IntentService {
         /* Click Action */
         PendingIntent pending_intent = PendingIntent.getActivity(
                 this,
-                type.startsWith(UNNotificationHelper.EXTRA_TYPE) ? -1 : 0,
+                type.startsWith(UNNotificationHelper.EXTRA_TYPE_PREFIX) ? (type + id).hashCode() : 0,
                 new Intent(this, target_activity_class)
                         .putExtra(UNNotificationHelper.EXTRA_TYPE, type)
                         .putExtra(UNNotificationHelper.EXTRA_KEY, key)
@@ -131,7 +131,8 @@ public class UNNotificationService extends IntentService {
                         .putExtra(UNNotificationHelper.EXTRA_ID, id),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // A tap starts the target activity with type, key, text and id, the four extras
-        // _handleNotification requires. setAutoCancel removes the notification on tap.
+        // _handleNotification requires. The request code follows type and id, so each shown
+        // notification keeps its own extras. setAutoCancel removes the notification on tap.
         mBuilder.setContentIntent(pending_intent);
 
 

@@ -17,10 +17,10 @@ public class Clipboard {
         if(manager.hasPrimaryClip() == false)
             return null;
         
-        // Only the first item of the clip is read.
+        // Only the first item of the clip is read; an item without text (a URI or intent) gives null.
         ClipData.Item item = manager.getPrimaryClip().getItemAt(0);
         
-        return item.getText().toString();
+        return (item.getText() != null) ? item.getText().toString() : null;
     }
 
     public static void WritePlainText(Context context, String text) {

@@ -80,6 +80,7 @@ public class NotificationTest {
         assertEquals("Look", shadowOf(n).getContentTitle());
         assertEquals(3, shadowOf(n).getBigPicture().getWidth());
         assertNull(shadowOf(n).getBigText());
+        assertEquals("daily", shadowOf(nm.getNotification("daily", id).contentIntent).getSavedIntent().getStringExtra(EXTRA_KEY));
     }
 
     @Test
@@ -137,6 +138,7 @@ public class NotificationTest {
         tap = shadowOf(nm.getNotification("daily", id).contentIntent).getSavedIntent();
         Robolectric.buildActivity(Main.class, tap).setup();
         assertTrue(handleNotification());
+        assertFalse(handleNotification());
         assertEquals(0, nm.size());
         assertEquals(asList("Notify OnReceive dailyHi", "Notify OnReceive dailyAgain"), unity());
     }
@@ -164,6 +166,12 @@ public class NotificationTest {
         assertNull(started());
         assertEquals(asList("Push OnToken " + token, "Push OnToken " + token, "Push OnMessage Hi",
                 "Push OnMessage Shown"), unity());
+
+        UnityPlayer.currentActivity = null;
+        receive(new Intent().putExtra("message", "Cold"));
+        post(started());
+        Intent tap = shadowOf(nm.getNotification("remote", id).contentIntent).getSavedIntent();
+        assertEquals(Main.class.getName(), tap.getComponent().getClassName());
     }
 
     private static void receive(Intent message) {

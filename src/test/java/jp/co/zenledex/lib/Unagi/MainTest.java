@@ -2,6 +2,9 @@ package jp.co.zenledex.lib.Unagi;
 
 import static org.junit.Assert.*;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.net.Uri;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -33,6 +36,8 @@ public class MainTest {
         assertNull(Clipboard.ReadPlainText(main));
         Clipboard.WritePlainText(main, "copied");
         assertEquals("copied", Clipboard.ReadPlainText(main));
+        main.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newRawUri("link", Uri.parse("content://x/y")));
+        assertNull(Clipboard.ReadPlainText(main));
     }
 
     @Test
