@@ -80,9 +80,7 @@ public class UNGameHelper implements GoogleApiClient.ConnectionCallbacks, Google
 	/// 接続確立中はisSignedIn()がfalseを返す。
 	public static boolean isInProgress() {
 		// Requires setup() to have run first, since the client is used here without a null check.
-		boolean ret = getInstance().mGoogleApiClient.isConnecting();
-
-		return ret;
+		return getInstance().mGoogleApiClient.isConnecting();
 	}
 
 	// サインインする
@@ -144,8 +142,8 @@ public class UNGameHelper implements GoogleApiClient.ConnectionCallbacks, Google
 			mResolvingConnectionFailure = false;
 			errorValueMap.put(JSON_KEY_ACTIVITY_RESULT_CODE, String.valueOf(response));
 		} else if ((request == RC_SIGN_IN) || (request == RC_ACHIEVEMENTS)) {
-			// RESULT_OK (-1), RESULT_CANCELED (0) and RESULT_FIRST_USER (1) are activity results. So other reason will be to handled gpgs_result_code.
-			if ((response == Activity.RESULT_OK) || (response == 0) || (response == 1)) {
+			// RESULT_OK, RESULT_CANCELED and RESULT_FIRST_USER are activity results. So other reason will be to handled gpgs_result_code.
+			if ((response == Activity.RESULT_OK) || (response == Activity.RESULT_CANCELED) || (response == Activity.RESULT_FIRST_USER)) {
 				errorValueMap.put(JSON_KEY_ACTIVITY_RESULT_CODE, String.valueOf(response));
 			} else {
 				errorValueMap.put(JSON_KEY_GPGS_RESULT_CODE, String.valueOf(response));
