@@ -106,10 +106,8 @@ public class UNNotificationHelper {
     }
 
     public static void setCallback(String notification_callback_class, String receive_notification) {
-        getInstance();
-        UNNotificationHelper.mCallbackClass = notification_callback_class;
-        getInstance();
-        UNNotificationHelper.mReceiveNotification = receive_notification;
+        mCallbackClass = notification_callback_class;
+        mReceiveNotification = receive_notification;
     }
 
 
