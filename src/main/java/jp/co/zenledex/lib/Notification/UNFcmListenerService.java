@@ -16,7 +16,7 @@ public class UNFcmListenerService extends FirebaseMessagingService {
         Map<String, String> data = message.getData();
         // Only data messages with a "message" entry reach Unity. has_notification tells the helper
         // whether the system already shows a notification.
-        Boolean has_notification = (message.getNotification() != null) ? true : false;
+        Boolean has_notification = message.getNotification() != null;
         String message_text = (data != null) ? data.get("message") : null;
 
         if (message_text != null) {
